@@ -1,0 +1,21 @@
+package io.ralvotro.core.crash.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class WebViewCrashDump(
+    @SerialName("errorname")
+    val errorName: String,
+    val file: String,
+    @SerialName("linenum")
+    val lineNumber: Int,
+    val column: Int,
+    @SerialName("crash_callstack")
+    val crashCallStack: String,
+    @SerialName("lastactivity")
+    val lastActivity: String,
+    @SerialName("errorclassname")
+    val errorClassName: String,
+    val webviewTxId: String
+)
