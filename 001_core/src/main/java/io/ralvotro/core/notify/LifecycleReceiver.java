@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import io.ralvotro.core.CoreContext;
+import io.ralvotro.core.dump.Resource.activity.ActivityStack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityStack.getInstance().push(activity);
         // Notifiers must not add or remove entries while this loop runs, or the HashMap iterator
         // throws ConcurrentModificationException.
         for(LifecycleNotifier notifier: notifierList.values()) {
@@ -80,6 +82,7 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ActivityStack.getInstance().push(activity);
         for(LifecycleNotifier notifier: notifierList.values()) {
             notifier.resumed(activity);
         }
@@ -101,6 +104,7 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        ActivityStack.getInstance().remove(activity);
         for(LifecycleNotifier notifier: notifierList.values()) {
             notifier.destroyed(activity);
         }

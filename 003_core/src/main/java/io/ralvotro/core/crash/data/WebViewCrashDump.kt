@@ -3,8 +3,11 @@ package io.ralvotro.core.crash.data
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
+/**
+ * Equality and hashCode use all eight fields, so identical dumps compare equal.
+ */
 @Serializable
-internal data class WebViewCrashDump(
+data class WebViewCrashDump(
     @SerialName("errorname")
     val errorName: String,
     val file: String,

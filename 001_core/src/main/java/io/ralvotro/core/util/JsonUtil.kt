@@ -1,7 +1,0 @@
-package io.ralvotro.core.util
-
-/**
- * Singleton object that declares no members and holds no state.
- */
-object JsonUtil {
-}
