@@ -2,7 +2,7 @@ package io.ralvotro.core.dump;
 
 import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.dump.Resource.activity.ActivityStack;
-import io.ralvotro.core.http.NetworkCallbackData;
+import io.ralvotro.core.http.HttpData;
 import io.ralvotro.core.util.Logger;
 
 import org.json.JSONException;
@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public class NetworkResponseData implements DumpData {
 
-    NetworkCallbackData networkResponseData;
+    HttpData networkResponseData;
     String txId;
     String behaviorTxId;
 
-    public NetworkResponseData(NetworkCallbackData networkResponseData) {
+    public NetworkResponseData(HttpData networkResponseData) {
         this.networkResponseData = networkResponseData;
         this.txId = CoreContext.getInstance().getTxId();
     }

@@ -134,7 +134,8 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
 
     @Override
     public InputStream getInputStream() throws IOException {
-        return conn.getInputStream();
+        // Closing the body signals the end of the request (Volley reads it and never disconnects)
+        return new SocketMonitoringInputStream(conn.getInputStream(), networkCallback);
     }
 
     @Override

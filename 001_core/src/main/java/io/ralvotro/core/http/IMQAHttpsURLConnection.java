@@ -164,7 +164,8 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 
 
     public InputStream getInputStream() throws IOException {
-        return this.conn.getInputStream();
+        // Closing the body signals the end of the request (Volley reads it and never disconnects)
+        return new SocketMonitoringInputStream(this.conn.getInputStream(), networkCallback);
     }
 
     public OutputStream getOutputStream() throws IOException {
