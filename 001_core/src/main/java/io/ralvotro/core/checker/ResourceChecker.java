@@ -52,7 +52,7 @@ public class ResourceChecker {
 
     public static void networkUsageCheck() {
         NetworkMonitorItem networkMonitorItem = (NetworkMonitorItem) MonitoringThread.getInstance().getMonitorItem(NetworkMonitor.class.getSimpleName());
-        Logger.d("Common", LogOption.Type.ALWAYS, TAG,  "Meminfo collected: " + networkMonitorItem.toLogString());
+        Logger.d("Common", LogOption.Type.ALWAYS, TAG,  "Network usage collected: " + networkMonitorItem.toLogString());
     }
 
     public static void fpsCheck() {
