@@ -4,6 +4,8 @@ import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.util.LogOption;
 import io.ralvotro.core.util.Logger;
 
+import java.net.URI;
+
 /**
  * Connectivity probes against the configured upload endpoints. Each starts its own thread and
  * reports only through the log.
@@ -43,9 +45,8 @@ public class NetworkChecker {
 
         String testString = "{\"testKey\":\"testValue\"}";
 
-        // SocketChecker receives the whole URL string, including the path, and port 80 whatever
-        // the URL scheme.
-        SocketChecker socket = new SocketChecker(url, 80, testString, new SocketChecker.SocketCallback() {
+        // SocketChecker receives the URL's host, and port 80 whatever the URL scheme.
+        SocketChecker socket = new SocketChecker(URI.create(url).getHost(), 80, testString, new SocketChecker.SocketCallback() {
             @Override
             public void next() {
                 Logger.d("Common", LogOption.Type.ALWAYS, TAG, "MPM Socket Finish ");
@@ -88,7 +89,7 @@ public class NetworkChecker {
 
         String testString = "{\"testKey\":\"testValue\"}";
 
-        SocketChecker socket = new SocketChecker(url, 80, testString, new SocketChecker.SocketCallback() {
+        SocketChecker socket = new SocketChecker(URI.create(url).getHost(), 80, testString, new SocketChecker.SocketCallback() {
             @Override
             public void next() {
                 Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Crash Socket Finish ");
@@ -128,7 +129,7 @@ public class NetworkChecker {
 
         String testString = "{\"testKey\":\"testValue\"}";
 
-        SocketChecker socket = new SocketChecker(url, 80, testString, new SocketChecker.SocketCallback() {
+        SocketChecker socket = new SocketChecker(URI.create(url).getHost(), 80, testString, new SocketChecker.SocketCallback() {
             @Override
             public void next() {
                 Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Crash Session Socket Finish ");
