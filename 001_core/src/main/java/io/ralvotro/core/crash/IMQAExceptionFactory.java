@@ -56,12 +56,12 @@ public class IMQAExceptionFactory {
 
         // Epoch milliseconds at the moment the report is built.
         report.boottime = System.currentTimeMillis();
-        report.imqaVersion = "2.15.0";
+        report.imqaVersion = CoreContext.getInstance().getCoreVersion();
         report.imqaName = "io.ralvotro.core";
         report.uuid = deviceData.getDevicesUUID();
-        report.projectKey = CoreContext.getInstance().getOption().getIMQAKey();
+        report.projectKey = CoreContext.getInstance().getProjectKey();
         report.datetime = localTime;
-        report.appversion = "2.15.0";
+        report.appversion = deviceData.getAppVersion();
         report.osversion = deviceData.getDeviceOs();
         report.device = deviceData.getDeviceModel();
         report.kernelversion = deviceData.getKernelVersion();
