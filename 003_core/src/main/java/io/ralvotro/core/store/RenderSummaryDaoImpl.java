@@ -93,7 +93,7 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao{
         // which keeps values and placeholders aligned.
         for (RenderSummary renderSummary : renders) {
             renderValue.add(renderSummary.getRenderSpeed() + "");
-            renderValue.add(renderSummary.getRenderTime() + "");
+            renderValue.add(DateConverter.fromDate(renderSummary.getRenderTime()) + "");
             renderValue.add(renderSummary.getScreenName());
 
             queryBuilder.append("(?, ?, ?),");
