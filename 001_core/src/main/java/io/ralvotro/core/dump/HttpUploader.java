@@ -33,13 +33,7 @@ public class HttpUploader extends Uploader {
             conn.setChunkedStreamingMode(0);
 
             try (OutputStream os = new BufferedOutputStream(conn.getOutputStream()); InputStream in = dataStream) {
-                filePrepend(os);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    os.write(buffer, 0, read);
-                }
-                fileAppend(os);
+                writeUpload(os, in);
             }
 
             int status = conn.getResponseCode();

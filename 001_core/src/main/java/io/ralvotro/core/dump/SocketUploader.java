@@ -32,13 +32,7 @@ public class SocketUploader extends Uploader {
             socket.setSoTimeout(20000);
             OutputStream os = new BufferedOutputStream(socket.getOutputStream());
             os.write("IMQASTART:=:=".getBytes());
-            filePrepend(os);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                os.write(buffer, 0, read);
-            }
-            fileAppend(os);
+            writeUpload(os, in);
             os.flush();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));

@@ -38,6 +38,19 @@ public abstract class Uploader {
     }
 
     /**
+     * Writes the header, all of dataStream, then the footer.
+     */
+    protected void writeUpload(OutputStream os, InputStream dataStream) throws IOException {
+        filePrepend(os);
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = dataStream.read(buffer)) != -1) {
+            os.write(buffer, 0, read);
+        }
+        fileAppend(os);
+    }
+
+    /**
      * Sends dataStream to mURL and reports success as the return value.
      */
     public abstract boolean uploadTask(String mURL, InputStream dataStream) throws IOException, GeneralSecurityException;
