@@ -21,28 +21,18 @@ public class IMQACrashCallstack {
     }
 
     /**
-     * The error's class name, the class and line of the first frame in callStack (where it was
-     * thrown) and the current screen.
+     * The error's class name, the class and line of its top frame (where it was thrown; the first
+     * frame of callStack) and the current screen.
      */
     public static CallStackData ParseStackTrace(Throwable e, String callStack) {
         CallStackData data = new CallStackData();
         data.errorName = e.getClass().getName();
         data.className = "";
         data.lineNum = -1;
-        for (String line : callStack.split("\n")) {
-            String frame = line.trim();
-            if (frame.startsWith("at ")) {
-                // e.g. "at a.b.C.run(C.java:12)" or, on a JVM, "at java.base/java.lang.Thread.run(...)"
-                int open = frame.indexOf('(');
-                String method = frame.substring(3, open);
-                method = method.substring(method.lastIndexOf('/') + 1);
-                data.className = method.substring(0, method.lastIndexOf('.'));
-                int colon = frame.lastIndexOf(':');
-                if (colon > open) {
-                    data.lineNum = Integer.parseInt(frame.substring(colon + 1, frame.lastIndexOf(')')));
-                }
-                break;
-            }
+        StackTraceElement[] frames = e.getStackTrace();
+        if (frames.length > 0) {
+            data.className = frames[0].getClassName();
+            data.lineNum = frames[0].getLineNumber();
         }
         data.activityName = ActivityStack.getInstance().getCurrentActivity();
         return data;
