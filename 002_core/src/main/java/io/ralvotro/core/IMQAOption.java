@@ -237,8 +237,8 @@ public class IMQAOption {
 		if (!port.equals("-1")) {
 			completeUrl+=":"+port;
 		}
-		if(rootPath.length()>1){
-			completeUrl+="/"+rootPath; // append the root path when it is longer than one character
+		if(rootPath.length()>0){
+			completeUrl+="/"+rootPath; // append the root path when there is one
 		}
 		this.serverUrl = completeUrl;
 	}
@@ -739,12 +739,12 @@ public class IMQAOption {
 	 */
 	@Deprecated
 	public void setRunMode(String buildType) {
-		// Maps "debug" to false and anything else to true, which is the reverse of
-		// setBuildType(String). It also leaves userSet untouched.
+		// Maps "debug" to true and anything else to false, as setBuildType(String) does. It
+		// leaves userSet untouched.
 		if (buildType.equals("debug"))
-			this.buildType = false;
-		else
 			this.buildType = true;
+		else
+			this.buildType = false;
 	}
 
 	/**
@@ -752,8 +752,7 @@ public class IMQAOption {
 	 */
 	@Deprecated
 	public boolean isSetRunMode() {
-		// buildType starts as false, so this returns true unless null was stored through
-		// setDataCollection.
+		// buildType starts as false and no setter stores null, so this returns true.
 		if (buildType == null)
 			return false;
 		return true;
@@ -825,8 +824,8 @@ public class IMQAOption {
 		if (!port.equals("-1")) {
 			completeUrl+=":"+port;
 		}
-		if(rootPath.length()>1){
-			completeUrl+="/"+rootPath; // append the root path when it is longer than one character
+		if(rootPath.length()>0){
+			completeUrl+="/"+rootPath; // append the root path when there is one
 		}
 		this.crashServerUrl = completeUrl;
 	}
@@ -989,16 +988,12 @@ public class IMQAOption {
 		this.endDate = endDate;
 	}
 
-	/**
-	 * Backed by buildType, not by the dataCollection field, so this value and getBuildType always
-	 * agree.
-	 */
 	public Boolean getDataCollection() {
-		return this.buildType;
+		return this.dataCollection;
 	}
 
 	public void setDataCollection(Boolean dataCollection) {
-		this.buildType = dataCollection;
+		this.dataCollection = dataCollection;
 	}
 
 	/**
