@@ -225,6 +225,7 @@ public class CoreContext {
         // only when none is stored.
         try{
             JSONObject data = MetaInfo.readDataFromFile(getAppContext());
+            if (data == null) data = new JSONObject();
 
             if ((data != null) && data.has("imqa_uuid")) {
                 String prefUUID= data.getString("imqa_uuid");

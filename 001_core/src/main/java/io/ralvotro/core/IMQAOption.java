@@ -168,7 +168,7 @@ public class IMQAOption {
     // getPort returns -1 when the URL has no explicit port. That value is the marker for leaving
     // the port out.
     if (!port.equals("-1")) urlString += ":"+port;
-    if (path.length() > 1) urlString += "/"+path;
+    if (path.length() > 0) urlString += "/"+path;
     this.serverUrl = urlString;
   }
   public String getImqaCrashServer() {
@@ -508,9 +508,9 @@ public class IMQAOption {
   @Deprecated
   public void setRunMode(String runMode) {
     if (runMode.equals("debug")) {
-      this.buildType = false;
-    } else {
       this.buildType = true;
+    } else {
+      this.buildType = false;
     }
   }
 
@@ -561,7 +561,7 @@ public class IMQAOption {
     }
     String urlString = protocol + "://" + host;
     if (!port.equals("-1")) urlString += ":"+port;
-    if (path.length() > 1) urlString += "/"+path;
+    if (path.length() > 0) urlString += "/"+path;
     this.crashServerUrl = urlString;
   }
 
@@ -682,10 +682,10 @@ public class IMQAOption {
     userSet.put("imqa_end_date",true);
     this.endDate = endDate;
   }
-  public Boolean getDataCollection() { return this.buildType;}
+  public Boolean getDataCollection() { return this.dataCollection;}
 
   public void setDataCollection(Boolean dataCollection) {
-    this.buildType = dataCollection;
+    this.dataCollection = dataCollection;
   }
 
   /**

@@ -43,7 +43,7 @@ public class ProcessManager {
             processInfos = activityManager.getRunningAppProcesses();
         }  catch (SecurityException e) {
             Logger.d("Common", LogOption.Type.PROCESS, "Security Exception", "Permission Denied");
-            return;
+            processInfos = null;
         }
         int myPid = Process.myPid();
         String processName = CoreContext.getInstance().getAppContext().getPackageName();

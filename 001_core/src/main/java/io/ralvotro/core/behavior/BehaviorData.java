@@ -1,8 +1,6 @@
 package io.ralvotro.core.behavior;
 
-import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.dump.DumpData;
-import io.ralvotro.core.dump.Resource.activity.ActivityStack;
 import io.ralvotro.core.util.Logger;
 import io.ralvotro.core.util.Util;
 
@@ -23,15 +21,11 @@ public class BehaviorData implements DumpData {
         this(datetime, screenName, depth, Util.getUUID());
     }
 
-    /**
-     * The stored txId is read from CoreContext when the object is built. setTxId can replace it
-     * afterwards.
-     */
     public BehaviorData(long datetime, String screenName, int depth, String txId) {
         this.datetime = datetime;
         this.screenName = screenName;
         this.depth = depth;
-        this.txId = CoreContext.getInstance().getTxId();
+        this.txId = txId;
     }
 
     public long getDatetime() {
@@ -75,21 +69,18 @@ public class BehaviorData implements DumpData {
     }
 
     /**
-     * screen_name comes from the ActivityStack's current activity at dump time, not from the
-     * screenName field. A behaviorTxId that was never set is null, and JSONObject.put with null
-     * leaves the key out.
+     * A behaviorTxId that was never set is null, and JSONObject.put with null leaves the key out.
      */
     @Override
     public JSONObject getDumpData() {
         JSONObject data = new JSONObject();
         try {
             data.put("type", "behavior");
-            data.put("screen_name", ActivityStack.getInstance().getCurrentActivity());
+            data.put("screen_name", screenName);
             data.put("start_time", datetime);
             data.put("depth", depth);
             data.put("behaviorTxId", behaviorTxId);
             data.put("txId", txId);
-            data.put("screen_name", ActivityStack.getInstance().getCurrentActivity());
         } catch (JSONException e) {
             Logger.e("BehaviorData", "getDumpData", e);
         }

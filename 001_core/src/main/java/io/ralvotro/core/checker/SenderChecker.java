@@ -31,6 +31,8 @@ public class SenderChecker extends Thread {
     private String testString = "{\"testKey\":\"testValue\"}";
 
     private SenderCallback callback;
+    // Kept outside uploadTask, so run() releases it on a failure as well
+    private HttpURLConnection conn = null;
 
     public SenderChecker(String serverUrl, String testString, String method, SenderCallback callback) {
         this.serverUrl = serverUrl;
@@ -45,7 +47,6 @@ public class SenderChecker extends Thread {
     public void run() {
         Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Request Init");
 
-        HttpURLConnection conn = null;
         try {
             conn = uploadTask(serverUrl, testString);
         } catch (MalformedURLException e) {
@@ -58,7 +59,7 @@ public class SenderChecker extends Thread {
             e.printStackTrace();
         }
 
-        // Disconnects only after the response has been read inside uploadTask.
+        // Disconnects after the response has been read inside uploadTask, or after it failed.
         if(conn != null)      conn.disconnect();
 
         callback.next(isUploaded);
@@ -68,9 +69,10 @@ public class SenderChecker extends Thread {
         Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Get Connection");
 
         URL url = new URL(strUrl);
-        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn = (HttpURLConnection) url.openConnection();
         conn.setDoInput(true);
-        conn.setDoOutput(true);
+        // Only a POST carries the body; a connection with output turns a GET into a POST
+        conn.setDoOutput(POST.equals(method));
 
         conn.setRequestMethod(method);
         // 20-second connect and read timeouts bound how long an unreachable host can hold up the
@@ -85,23 +87,26 @@ public class SenderChecker extends Thread {
         conn.setRequestProperty("Content-Encoding", "gzip");
         conn.setRequestProperty("Accept", "application/json");
 
-        OutputStream os = conn.getOutputStream();
-        BufferedOutputStream bos = new BufferedOutputStream(new GZIPOutputStream(os));
-        Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Stream output");
+        if (POST.equals(method)) {
+            OutputStream os = conn.getOutputStream();
+            BufferedOutputStream bos = new BufferedOutputStream(new GZIPOutputStream(os));
+            Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Stream output");
 
-        bos.write(testString.getBytes(), 0, testString.length());
-        bos.flush();
-        // Closing the buffered stream closes the GZIPOutputStream, which writes the gzip trailer.
-        // This must finish before the response is requested.
-        bos.close();
-        os.close();
+            bos.write(testString.getBytes(), 0, testString.length());
+            bos.flush();
+            // Closing the buffered stream closes the GZIPOutputStream, which writes the gzip
+            // trailer. This must finish before the response is requested.
+            bos.close();
+            os.close();
+        }
 
         InputStream is;
         // Only exactly 200 counts as uploaded; 201 or 204 report false. A non-200 response is read
-        // from the error stream.
+        // from the error stream, which is null when the answer has no body.
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Error Response");
             is = conn.getErrorStream();
+            if (is == null) return conn;
         } else {
             Logger.d("Common", LogOption.Type.ALWAYS, TAG, "Complete Response");
             is = conn.getInputStream();

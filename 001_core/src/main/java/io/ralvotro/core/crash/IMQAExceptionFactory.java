@@ -54,8 +54,8 @@ public class IMQAExceptionFactory {
         date.setTimeZone(TimeZone.getTimeZone("UTC"));
         String localTime = date.format(currentLocalTime);
 
-        // Epoch milliseconds at the moment the report is built.
-        report.boottime = System.currentTimeMillis();
+        // Epoch milliseconds at which the core started.
+        report.boottime = CoreContext.getInstance().getLaunchTime();
         report.imqaVersion = CoreContext.getInstance().getCoreVersion();
         report.imqaName = "io.ralvotro.core";
         report.uuid = deviceData.getDevicesUUID();

@@ -14,6 +14,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.security.Permission;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -60,7 +61,7 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
                         // and is skipped.
                         String responseKey = AddonFinder.getResponseKey();
                         for (String k : headers.keySet()) {
-                            if (k != null && k.toUpperCase().equals(responseKey)) {
+                            if (k != null && k.toUpperCase(Locale.ROOT).equals(responseKey)) {
                                 // If several names match, each overwrites the addon data, so the
                                 // last one wins.
                                 String v = conn.getHeaderField(k);
@@ -100,6 +101,8 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
         }
     };
     private boolean isDump = false;
+    // Set once the caller asks for the request to be made; until then there is nothing to collect
+    private boolean isRequested = false;
 
     /**
      * The superclass gets only the URL; the state the overrides use lives in conn.
@@ -134,12 +137,14 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
 
     @Override
     public InputStream getInputStream() throws IOException {
+        isRequested = true;
         // Closing the body signals the end of the request (Volley reads it and never disconnects)
         return new SocketMonitoringInputStream(conn.getInputStream(), networkCallback);
     }
 
     @Override
     public OutputStream getOutputStream() throws IOException {
+        isRequested = true;
         return conn.getOutputStream();
     }
 
@@ -147,6 +152,7 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
     @Override
     public void connect() throws IOException {
         Logger.d("Common", LogOption.Type.NETWORK, "HttpConnection", "connect");
+        isRequested = true;
         conn.connect();
         // Overwrites the start time set in wrap, measuring from when the wrapped connection has
         // connected.
@@ -157,10 +163,13 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
     public void disconnect() {
         Logger.d("Common", LogOption.Type.NETWORK, "HttpConnection", "disconnect");
         // Collection runs before the wrapped connection is closed so status and headers are read
-        // while it is still open.
-        Message msg = new Message();
-        msg.what = ConnectionWrapper.STATUS_MSG;
-        networkCallback.complete(msg);
+        // while it is still open. A request never made is not collected: reading its status
+        // would send it now.
+        if (isRequested) {
+            Message msg = new Message();
+            msg.what = ConnectionWrapper.STATUS_MSG;
+            networkCallback.complete(msg);
+        }
         conn.disconnect();
     }
 
@@ -211,6 +220,7 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
 
     @Override
     public int getResponseCode() throws IOException {
+        isRequested = true;
         return conn.getResponseCode();
     }
 

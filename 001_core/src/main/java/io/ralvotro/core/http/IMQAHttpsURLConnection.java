@@ -15,6 +15,7 @@ import java.security.Permission;
 import java.security.Principal;
 import java.security.cert.Certificate;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -29,6 +30,8 @@ import javax.net.ssl.SSLSocketFactory;
 public class IMQAHttpsURLConnection extends HttpsURLConnection {
     private HttpsURLConnection conn;
     private boolean isDump = false;
+    // Set once the caller asks for the request to be made; until then there is nothing to collect
+    private boolean isRequested = false;
 
     public IMQAHttpsURLConnection(HttpsURLConnection conn) {
         // The superclass constructor needs a URL, so the wrapped connection's URL is used. All
@@ -117,7 +120,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
                     try {
                         String key = AddonFinder.getResponseKey();
                         for (String hdrKey : headers.keySet()) {
-                            if (hdrKey != null && hdrKey.toUpperCase().equals(key)) {
+                            if (hdrKey != null && hdrKey.toUpperCase(Locale.ROOT).equals(key)) {
                                 String addon = conn.getHeaderField(hdrKey);
                                 if (addon != null) {
                                     AddonData addonData = AddonFinder.getAddon();
@@ -164,11 +167,13 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
 
 
     public InputStream getInputStream() throws IOException {
+        isRequested = true;
         // Closing the body signals the end of the request (Volley reads it and never disconnects)
         return new SocketMonitoringInputStream(this.conn.getInputStream(), networkCallback);
     }
 
     public OutputStream getOutputStream() throws IOException {
+        isRequested = true;
         return this.conn.getOutputStream();
     }
 
@@ -184,6 +189,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
         // When a record is already open, its start time is overwritten after the wrapped connect
         // returns. With no record, nothing is timed here.
         Logger.d("Common", LogOption.Type.NETWORK, "HttpsConnection", "connect");
+        isRequested = true;
         this.conn.connect();
         if (httpData != null) {
             httpData.startTime = System.currentTimeMillis();
@@ -193,10 +199,13 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
     public void disconnect() {
         Logger.d("Common", LogOption.Type.NETWORK, "HttpsConnection", "disconnect");
         // Completion is signalled before the wrapped connection is closed, because the callback
-        // still reads the method, response code and headers from conn.
-        Message msg = new Message();
-        msg.what = 101;
-        networkCallback.complete(msg);
+        // still reads the method, response code and headers from conn. A request never made is
+        // not collected: reading its status would send it now.
+        if (isRequested) {
+            Message msg = new Message();
+            msg.what = 101;
+            networkCallback.complete(msg);
+        }
 
         this.conn.disconnect();
     }
@@ -238,6 +247,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
     }
 
     public int getResponseCode() throws IOException {
+        isRequested = true;
         return this.conn.getResponseCode();
     }
 

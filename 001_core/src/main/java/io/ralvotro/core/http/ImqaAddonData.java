@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImqaAddonData implements AddonData {
-    int endTime = 0;
-    int elapsedTime = 0;
-    int txid = 0;
+    long endTime = 0;
+    long elapsedTime = 0;
+    long txid = 0;
     /**
      * The same header name is used for both request and response.
      */
@@ -25,12 +25,12 @@ public class ImqaAddonData implements AddonData {
     public void setData(String addon) {
         try {
             JSONObject header = new JSONObject(addon);
-            // Each field must be a JSON integer. A missing field throws JSONException, which is
-            // ignored here and leaves the remaining fields unchanged. A non-integer value fails
-            // the cast outside this catch.
-            endTime = (int) header.get("endTime");
-            elapsedTime = (int) header.get("elapsedTime");
-            txid = (int) header.get("txid");
+            // Any JSON number is taken (a decimal is cut to its whole part). A missing or
+            // non-numeric field throws JSONException, which is ignored here and leaves the
+            // remaining fields unchanged.
+            endTime = header.getLong("endTime");
+            elapsedTime = header.getLong("elapsedTime");
+            txid = header.getLong("txid");
 
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "endTime", endTime + "");
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "elapsedTime", elapsedTime + "");

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JenniferAddonData implements AddonData {
-    int endTime = 0;
-    int elapsedTime = 0;
-    int txid = 0;
+    long endTime = 0;
+    long elapsedTime = 0;
+    long txid = 0;
     String requestKey = "JENNIFER";
     /**
      * The request and response keys differ: outgoing data uses "JENNIFER", while responses are
@@ -36,11 +36,11 @@ public class JenniferAddonData implements AddonData {
     public void setData(String addon) {
         try {
             JSONObject header = new JSONObject(addon);
-            // The casts need integer JSON values. A missing field ends parsing silently and keeps
-            // the earlier values.
-            endTime = (int) header.get("endTime");
-            elapsedTime = (int) header.get("elapsedTime");
-            txid = (int) header.get("txid");
+            // Any JSON number is taken. A missing field ends parsing silently and keeps the
+            // earlier values.
+            endTime = header.getLong("endTime");
+            elapsedTime = header.getLong("elapsedTime");
+            txid = header.getLong("txid");
 
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "endTime", endTime + "");
             Logger.d(LogOption.Type.ADDITIONAL_HTTP, "elapsedTime", elapsedTime + "");

@@ -50,18 +50,18 @@ public class SocketMonitoringInputStream extends InputStream{
 
         // Nothing in this class sets connected, so every array read is scanned.
         if(!connected) {
-            // The whole array is decoded, not only the c bytes just read. Only the text before the
-            // first newline is checked.
-            String lines = new String(b);
+            // Only the c bytes just read are decoded (none at the end of the stream). Only the
+            // text before the first newline is checked.
+            String lines = new String(b, 0, Math.max(c, 0));
 
             String line[] = lines.split("\n");
             Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", line[0]);
-            // A first line containing HTTP/1.0 sends start (102), while HTTP/1.1 and HTTP/2 send
+            // A first line containing HTTP/1.0, HTTP/1.1 or HTTP/2 is a status line and sends
             // complete (101). Matching is case-insensitive.
             if(line[0].toUpperCase().contains("HTTP/1.0") ){
                 Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 102;
+                msg.what = 101;
                 callbackHandler.complete(msg);
             }
             else if(line[0].toUpperCase().contains("HTTP/1.1") ){
@@ -101,13 +101,14 @@ public class SocketMonitoringInputStream extends InputStream{
 
 
         if(!connected) {
-            String lines = new String(b);
+            // Only the c bytes just read, from off, are decoded.
+            String lines = new String(b, off, Math.max(c, 0));
 
             String line[] = lines.split("\n");
             Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", line[0]);
-            // Only the all-upper-case or all-lower-case spelling matches here, and HTTP/1.0 is not
-            // checked in this overload.
-            if(line[0].contains("HTTP/1.1") || line[0].contains("http/1.1")) {
+            // Only the all-upper-case or all-lower-case spelling matches here.
+            if(line[0].contains("HTTP/1.1") || line[0].contains("http/1.1")
+                    || line[0].contains("HTTP/1.0") || line[0].contains("http/1.0")) {
                 Logger.d("Common", LogOption.Type.INPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
                 msg.what = 101;

@@ -12,8 +12,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
- * Passes writes through. The first three-argument write is scanned for request lines, and each
- * match signals start (102).
+ * Passes writes through. Each three-argument write is scanned for request lines, and each match
+ * signals start (102).
  */
 public class SocketMonitoringOutputStream extends OutputStream {
     private final OutputStream out;
@@ -43,11 +43,11 @@ public class SocketMonitoringOutputStream extends OutputStream {
         Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "OUTPUTSTREAM", "b, off, length 호출");
         Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "OUTPUTSTREAM", connected+"");
 
-        // Only the first three-argument write is scanned. The single-byte and whole-array writes
-        // never scan.
+        // Every three-argument write is scanned, so each request on a kept-alive socket signals
+        // start. The single-byte and whole-array writes never scan.
         if(!connected) {
-            // The entire array is decoded, regardless of off and length.
-            String lines = new String(b);
+            // Only the written range is decoded.
+            String lines = new String(b, off, length);
 
             String input;
 
@@ -77,8 +77,6 @@ public class SocketMonitoringOutputStream extends OutputStream {
                 }
             }
             br.close();
-            // Set even when no version string was found, so at most one buffer is ever inspected.
-            connected = true;
         }
         out.write(b, off, length);
     }
