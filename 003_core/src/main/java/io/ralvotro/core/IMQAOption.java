@@ -311,15 +311,15 @@ public class IMQAOption {
     }
 
     /**
-     * Here the exact string "debug" maps to false and any other string maps to true. This is the
-     * same field that setBuildType(String) writes.
+     * Here the exact string "debug" maps to true and any other string maps to false, as in
+     * setBuildType(String), which writes the same field.
      */
     public void setRunMode(String buildType){
         if(buildType.equals("debug")){
-            this.buildType = false;
+            this.buildType = true;
         }
         else {
-            this.buildType = true;
+            this.buildType = false;
         }
     }
 

@@ -1,8 +1,6 @@
 package io.ralvotro.core.behavior;
 
-import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.dump.DumpData;
-import io.ralvotro.core.dump.Resource.activity.ActivityStack;
 import io.ralvotro.core.util.Util;
 
 import org.json.JSONException;
@@ -26,7 +24,7 @@ public class BehaviorData implements DumpData {
         this.datetime = datetime;
         this.screenName = screenName;
         this.depth = depth;
-        this.txId = CoreContext.getInstance().getTxId();
+        this.txId = txId;
     }
 
     public long getDatetime() {
@@ -76,7 +74,6 @@ public class BehaviorData implements DumpData {
             dumpData.put("depth", depth);
             dumpData.put("behaviorTxId", behaviorTxId);
             dumpData.put("txId", txId);
-            dumpData.put("screen_name", ActivityStack.getInstance().getCurrentActivity());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -85,7 +82,6 @@ public class BehaviorData implements DumpData {
 
     @Override
     public String toString() {
-        // Runs getDumpData, so every call reads ActivityStack again.
         return getDumpData().toString();
     }
 }

@@ -47,7 +47,9 @@ public class SocketChecker extends Thread {
             setSocket(host, port);
         } catch (IOException e1) {
             e1.printStackTrace();
-
+            // Nothing to send or wait for: the exchange ends here
+            callback.next();
+            return;
         }
         // sendUpload is created once per instance, so init can run only once. Starting the same
         // Thread again throws IllegalThreadStateException.
@@ -70,13 +72,21 @@ public class SocketChecker extends Thread {
                 Logger.d(LogOption.Type.ALWAYS, TAG, "Socket Sending");
                 out.print(testString);
                 out.flush();
+                // PrintWriter keeps its write errors to itself
+                if (out.checkError()) throw new IOException("Socket Sending Failed");
             } catch (Exception e) {
-
+                Logger.d(LogOption.Type.ALWAYS, TAG, "Socket Sending Error : " + e.getMessage());
+                // No answer comes to a payload that was not sent; closing ends the read loop
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                }
             }
         }
     };
 
-    // Reads lines until the server sends the end marker, then closes the socket
+    // Reads lines until the server sends the end marker or the stream ends, then closes the socket
+    // and tells the callback, whichever way the exchange ended
     private void checkUpdate() {
         try {
             Logger.d(LogOption.Type.ALWAYS, TAG, "Start Catch Thread");
@@ -86,19 +96,20 @@ public class SocketChecker extends Thread {
             while (flag) {
                 Logger.d(LogOption.Type.ALWAYS, TAG, "Socket is Listening");
                 String tmp = networkReader.readLine();
-                // Only an exact "=:=:IMQAEND" line ends the loop. Any exception, including
-                // readLine returning null at end of stream, skips the callback.
-                if (tmp.equals("=:=:IMQAEND")) {
+                // An exact "=:=:IMQAEND" line ends the loop, and so does the end of the stream
+                // (null).
+                if (tmp == null || tmp.equals("=:=:IMQAEND")) {
                     flag = false;
-                    socket.close();
                 }
             }
-
-            callback.next();
-
         } catch (Exception e) {
-
+            Logger.d(LogOption.Type.ALWAYS, TAG, "Socket Reading Error : " + e.getMessage());
         }
+        try {
+            socket.close();
+        } catch (IOException e) {
+        }
+        callback.next();
 
 
     }

@@ -135,10 +135,10 @@ public class BehaviorFileManager {
                             "\",\"package_name\":\"" + deviceData.getPackageName() +
                             "\",\"process_name\":\"" + deviceData.getProcessName() +
                             "\",\"project_key\":\"" + deviceData.getProjectKey() +
-                            "\",\"custom_user_id\":{\"id\":\"" + IdentifierCollector.getCustomUserId() +
-                            "\",\"name\":\"" + IdentifierCollector.getCustomUserName() +
-                            "\",\"email\":\"" + IdentifierCollector.getCustomUserMail() +
-                            "\"},\"device_info\":{\"os\":\"" + deviceData.getDeviceOs() +
+                            "\",\"custom_user_id\":{\"id\":" + JSONObject.quote(IdentifierCollector.getCustomUserId()) +
+                            ",\"name\":" + JSONObject.quote(IdentifierCollector.getCustomUserName()) +
+                            ",\"email\":" + JSONObject.quote(IdentifierCollector.getCustomUserMail()) +
+                            "},\"device_info\":{\"os\":\"" + deviceData.getDeviceOs() +
                             "\",\"app\":\"" + deviceData.getAppVersion() +
                             "\",\"device\":\"" + deviceData.getDeviceModel() +
                             "\",\"brand\":\"" + deviceData.getDeviceBrand() +
@@ -219,7 +219,8 @@ public class BehaviorFileManager {
         ArrayList<String> dumpList = new ArrayList<>();
         // 최근 FILE 에 대한 날짜 정보를 담아둠
         long lastFileTime = System.currentTimeMillis();
-        synchronized (FILE_NAME) {
+        // The same lock as initBehaviorFile and saveBehaviorData, which reassign FILE_NAME
+        synchronized (this) {
             // 최근 FILE 에 대한 처리
             if (!FILE_NAME.equals("")) {
                 Calendar calendar = Calendar.getInstance();

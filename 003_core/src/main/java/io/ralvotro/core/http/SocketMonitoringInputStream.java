@@ -46,10 +46,10 @@ public class SocketMonitoringInputStream extends InputStream {
         Logger.d(LogOption.Type.INPUT_STREAM,"INPUTSTREAM",String.valueOf(connected));
         Logger.d(LogOption.Type.INPUT_STREAM,"INPUTSTREAM",in.available()+"");
         int c = in.read(b);
-        // The whole buffer is decoded and only its first line is tested. A first line containing
-        // "HTTP/1.1" or "HTTP/2" counts as a response status line.
+        // Only the c bytes just read are decoded and only their first line is tested. A first line
+        // containing "HTTP/1.1" or "HTTP/2" counts as a response status line.
         if(!connected) {
-            String lines = new String(b);
+            String lines = new String(b, 0, Math.max(c, 0));
             String[] line = lines.split("\n");
             Logger.d(LogOption.Type.INPUT_STREAM,"HTTPGET RESPONSE",line[0]);
             if (line[0].contains("HTTP/1.1")) {
@@ -85,9 +85,9 @@ public class SocketMonitoringInputStream extends InputStream {
         int result = in.read(b, off, len);
         Logger.d(LogOption.Type.INPUT_STREAM,"STREAM READ","끝 " + result);
         // This is the same status-line check as read(byte[]). It runs after the read, so the
-        // callback sees the buffer that was just filled.
+        // callback sees the bytes that were just read.
         if(!connected){
-            String lines = new String(b);
+            String lines = new String(b, off, Math.max(result, 0));
             String[] line = lines.split("\n");
             Logger.d(LogOption.Type.INPUT_STREAM,"HTTPGET RESPONSE",line[0]);
             if(line[0].contains("HTTP/1.1")){

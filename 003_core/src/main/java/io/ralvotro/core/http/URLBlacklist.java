@@ -35,9 +35,10 @@ public class URLBlacklist {
             filterUrl = url;
         }
 
-        // put replaces any earlier entry, so only the last query per URL is kept. Adding
-        // a.com/x?p=1 and then a.com/x?p=2 keeps just p=2. A URL without '?' stores "".
+        // A URL's queries gather in one item: adding a.com/x?p=1 and then a.com/x?p=2 blocks
+        // both. A URL without '?' stores "".
         if( isQueryMatching ) {
+            if( null != urlBlackList.get( filterUrl ) ) filterItem = urlBlackList.get( filterUrl );
             urlBlackList.put(filterUrl, filterItem);
             filterItem.addQuery( query );
         }else{

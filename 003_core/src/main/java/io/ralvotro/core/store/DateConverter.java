@@ -10,7 +10,7 @@ public class DateConverter {
         return dateLong == null ? null : new Date(dateLong);
     }
 
-    public static long fromDate(Date date) {
+    public static Long fromDate(Date date) {
         return date == null ? null : date.getTime();
     }
 }
