@@ -25,6 +25,19 @@ public class IMQAOptionTest {
     }
 
     @Test
+    public void runModeAndDataCollectionKeepToTheirOwnFields() {
+        IMQAOption option = new IMQAOption();
+        option.setDataCollection(true);
+        assertFalse(option.getBuildType());
+        assertTrue(option.getDataCollection());
+        option.setRunMode("debug");
+        option.setDataCollection(false);
+        assertTrue(option.getBuildType());
+        option.setBuildType("debug");
+        assertTrue(option.getRunMode());
+    }
+
+    @Test
     public void numbersAreClampedAndMarkedAsSet() {
         IMQAOption option = new IMQAOption();
         option.setDumpInterval(90000);
@@ -59,6 +72,10 @@ public class IMQAOptionTest {
         assertFalse(blacklist.isFilteredURL("https://b.com/y?p=2"));
         assertFalse(blacklist.isFilteredURL("https://b.com/y"));
         assertFalse(blacklist.isFilteredURL("https://a.com/z"));
+        // a second query for the same URL adds to the first
+        blacklist.addBlacklistURL("http://b.com/y?p=3", true);
+        assertTrue(blacklist.isFilteredURL("https://b.com/y?p=1"));
+        assertTrue(blacklist.isFilteredURL("https://b.com/y?p=3"));
     }
 
     @Test

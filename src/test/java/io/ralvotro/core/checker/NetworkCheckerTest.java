@@ -9,11 +9,19 @@ import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.IMQAOption;
 import io.ralvotro.core.TestCore;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +84,40 @@ public class NetworkCheckerTest {
         assertTrue(kept.contains("http-client-send-exception.json"));
         assertTrue(kept.contains("http-client-connect.json"));
         assertTrue(kept.contains("socket.json"));
+    }
+
+    @Test
+    public void probesReportTheirEndWhateverTheAnswer() throws Exception {
+        TestCore.start();
+        List<String> methods = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            methods.add(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        // accepts, then closes without the end marker
+        ServerSocket silent = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket accepted = silent.accept()) {
+            } catch (IOException e) {
+            }
+        }).start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+
+        NetworkChecker.customUploadCheck("http://localhost:" + server.getAddress().getPort() + "/probe", "GET");
+        NetworkChecker.socketUploadCheck("localhost", silent.getLocalPort());
+        NetworkChecker.socketUploadCheck("localhost", closedPort);
+        List<String> logs = probeLogs(3);
+        server.stop(0);
+        silent.close();
+
+        assertEquals(Arrays.asList("GET"), methods);
+        assertTrue(logs.toString(), logs.contains("[NetworkChecker] Custom Network Upload: false"));
+        assertEquals(2, Collections.frequency(logs, "[NetworkChecker] Custom Socket Finish "));
     }
 }

@@ -39,7 +39,8 @@ public class BehaviorFileManagerTest {
 
         manager.initBehaviorFile();
         assertTrue(manager.saveBehaviorData(new BehaviorData(1000L, "Main", manager.currentDepth())));
-        assertTrue(manager.saveBehaviorData(new BehaviorData(2000L, "Detail", manager.currentDepth())));
+        BehaviorData detail = new BehaviorData(2000L, "Detail", manager.currentDepth());
+        assertTrue(manager.saveBehaviorData(detail));
         Thread.sleep(5);
         manager.initBehaviorFile();
         // the file being written is not listed
@@ -67,7 +68,7 @@ public class BehaviorFileManagerTest {
         assertEquals(2, data.length());
         assertEquals(1000L, data.getJSONObject(0).getLong("start_time"));
         assertEquals(1, data.getJSONObject(1).getInt("depth"));
-        assertEquals(CoreContext.getInstance().getTxId(), data.getJSONObject(1).getString("txId"));
+        assertEquals(detail.getTxId(), data.getJSONObject(1).getString("txId"));
 
         // behavior tracing off: no file at all
         option.setBehaviorTracing(false);

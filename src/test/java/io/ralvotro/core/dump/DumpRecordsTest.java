@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import io.ralvotro.core.CoreContext;
 import io.ralvotro.core.TestCore;
+import io.ralvotro.core.behavior.BehaviorData;
 import io.ralvotro.core.notify.LifecycleReceiver;
 
 import org.json.JSONObject;
@@ -33,6 +34,10 @@ public class DumpRecordsTest {
         ApplicationLifeCycleData appRecord = new ApplicationLifeCycleData("proc", 40L);
         appRecord.setBehaviorTxId("behavior-1");
         JSONObject application = appRecord.getDumpData();
+        // a behavior keeps the screen and txId it was given
+        JSONObject behavior = new BehaviorData(50L, "HomeActivity", 2, "tx-given").getDumpData();
+        assertEquals("HomeActivity", behavior.getString("screen_name"));
+        assertEquals("tx-given", behavior.getString("txId"));
 
         assertEquals("event", event.getString("type"));
         assertEquals(25L, event.getLong("end_time"));

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpTracingTest {
     private static final List<HttpData> collected = new ArrayList<>();
+    private static boolean listening = false;
+    private final List<String> served = new CopyOnWriteArrayList<>();
+    private static final String ADDON = "{\"endTime\":1700000000030,\"elapsedTime\":20.5,\"txid\":7}";
     private HttpServer server;
     private String base;
     private IMQAOption option;
@@ -46,7 +50,8 @@ public class HttpTracingTest {
     public void setUp() throws Exception {
         TestCore.start();
         option = CoreContext.getInstance().getOption();
-        if (collected.isEmpty()) {
+        if (!listening) {
+            listening = true;
             HttpCollector.addCallback(new HttpCollectCallback() {
                 @Override
                 public void call(HttpData httpData) {
@@ -57,10 +62,11 @@ public class HttpTracingTest {
         collected.clear();
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
             exchange.getRequestBody().readAllBytes();
             byte[] body = "ok".getBytes(StandardCharsets.UTF_8);
             if (exchange.getRequestMethod().equals("POST")) {
-                exchange.getResponseHeaders().add("imqa", "{\"endTime\":30,\"elapsedTime\":20,\"txid\":7}");
+                exchange.getResponseHeaders().add("imqa", ADDON);
             }
             exchange.sendResponseHeaders(exchange.getRequestMethod().equals("POST") ? 201 : 200, body.length);
             exchange.getResponseBody().write(body);
@@ -113,6 +119,8 @@ public class HttpTracingTest {
         assertEquals("POST", postData.getMethod());
         assertEquals("201", postData.getStatus());
         assertEquals(7, new JSONObject(postData.getAddonData().getData()).getInt("txid"));
+        assertEquals(1700000000030L, new JSONObject(postData.getAddonData().getData()).getLong("endTime"));
+        new ImqaAddonData().setData(ADDON);
 
         // the record as a dump: addonData only with the addon option on
         JSONObject dump = new NetworkResponseData(postData).getDumpData();
@@ -125,6 +133,14 @@ public class HttpTracingTest {
         option.setHttpAddon(true);
         JSONObject addon = new JSONObject(new NetworkResponseData(postData).getDumpData().getString("addonData"));
         assertEquals(20, addon.getInt("elapsedTime"));
+    }
+
+    @Test
+    public void aConnectionClosedBeforeItsRequestSendsNothing() throws Exception {
+        HttpURLConnection conn = open("/abandoned");
+        conn.disconnect();
+        assertTrue(served.isEmpty());
+        assertTrue(collected.isEmpty());
     }
 
     @Test

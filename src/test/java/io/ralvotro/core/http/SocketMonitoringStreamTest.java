@@ -32,9 +32,9 @@ public class SocketMonitoringStreamTest {
         SocketMonitoringOutputStream out = new SocketMonitoringOutputStream(sent, callback);
         byte[] request = "GET /a HTTP/1.1\r\nHost: h\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
         out.write(request, 0, request.length);
-        // only the first buffer is scanned
+        // a second request on the kept-alive socket signals too
         out.write(request, 0, request.length);
-        assertEquals(Arrays.asList(ConnectionWrapper.PATH_MSG), signals);
+        assertEquals(Arrays.asList(ConnectionWrapper.PATH_MSG, ConnectionWrapper.PATH_MSG), signals);
         assertEquals(2 * request.length, sent.size());
 
         signals.clear();
