@@ -18,6 +18,8 @@ public class IMQAOptionTest {
         assertEquals("https://collector.local:8443/api/v1/", option.getServerUrl());
         option.setServerUrl("http://collector.local/");
         assertEquals("http://collector.local", option.getServerUrl());
+        option.setServerUrl("http://imqa_collector:8080/api");
+        assertEquals("http://imqa_collector:8080/api", option.getServerUrl());
         option.setCrashServerUrl("not a url");
         assertEquals("http://collector.telemetry.example", option.getCrashServerUrl());
         assertTrue(option.getUserSetting().get("imqa_mpm_server_url"));
@@ -76,6 +78,8 @@ public class IMQAOptionTest {
         blacklist.addBlacklistURL("http://b.com/y?p=3", true);
         assertTrue(blacklist.isFilteredURL("https://b.com/y?p=1"));
         assertTrue(blacklist.isFilteredURL("https://b.com/y?p=3"));
+        blacklist.addBlacklistURL("http://a.com/x?p=1", true);
+        assertTrue(blacklist.isFilteredURL("http://a.com/x?any=1"));
     }
 
     @Test

@@ -150,9 +150,9 @@ public class IMQAOption {
     // Rebuild the URL from its parts; unparsable input keeps the defaults
     try {
       URL url = new URL(serverUrl);
-      host = url.toURI().getHost();
-      port = url.toURI().getPort() + "";
       protocol = url.toURI().getScheme();
+      host = url.getHost();
+      port = url.getPort() + "";
       path = url.toURI().getPath();
       // Collapses runs of slashes so the rebuilt path has single separators, e.g. "//api///v1"
       // becomes "/api/v1".
@@ -548,9 +548,9 @@ public class IMQAOption {
     // Rebuild the URL from its parts; unparsable input keeps the defaults
     try {
       URL url = new URL(crashServerUrl);
-      host = url.toURI().getHost();
-      port = url.toURI().getPort() + "";
       protocol = url.toURI().getScheme();
+      host = url.getHost();
+      port = url.getPort() + "";
       path = url.toURI().getPath();
       path = path.replaceAll("/+", "/");
       if (path.length() > 0) path = path.substring(1);

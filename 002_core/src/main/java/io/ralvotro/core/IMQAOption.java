@@ -217,9 +217,9 @@ public class IMQAOption {
 		String rootPath = "";
 		try {
 			URL url = new URL(serverUrl);
-			host = url.toURI().getHost();
-			port = url.toURI().getPort() +"";
 			protocol = url.toURI().getScheme();
+			host = url.getHost();
+			port = url.getPort() +"";
 			rootPath = url.toURI().getPath(); //here we get the path with path parameters
 			// Collapses repeated slashes before the leading one is stripped. "//api//v1" becomes
 			// "/api/v1", then "api/v1".
@@ -806,9 +806,9 @@ public class IMQAOption {
 		String rootPath = "";
 		try {
 			URL url=new URL(crashServerUrl);
-			host=url.toURI().getHost();
-			port=url.toURI().getPort()+"";
 			protocol=url.toURI().getScheme();
+			host=url.getHost();
+			port=url.getPort()+"";
 			rootPath = url.toURI().getPath(); //here we get the path with path parameters
 			rootPath = rootPath.replaceAll("/+", "/"); // replace continuous '/' to single '/'
 			if(rootPath.length()>0){

@@ -114,9 +114,9 @@ public class IMQAOption {
         String port = "-1";
         try{
             URL aURL = new URL(url);
-            host = aURL.toURI().getHost();
-            port = aURL.toURI().getPort() + "";
             scheme = aURL.toURI().getScheme();
+            host = aURL.getHost();
+            port = aURL.getPort() + "";
         } catch(MalformedURLException mue){
             mue.printStackTrace();
         } catch(URISyntaxException use){
@@ -353,9 +353,9 @@ public class IMQAOption {
         String port = "-1";
         try{
             URL aURL = new URL(url);
-            host = aURL.toURI().getHost();
-            port = aURL.toURI().getPort() + "";
             scheme = aURL.toURI().getScheme();
+            host = aURL.getHost();
+            port = aURL.getPort() + "";
         } catch(MalformedURLException mue){
             mue.printStackTrace();
         } catch(URISyntaxException use){

@@ -92,6 +92,15 @@ public class IMQAExceptionFactoryTest {
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long at = utc.parse(report.datetime).getTime();
         assertTrue(report.datetime, at >= before && at <= System.currentTimeMillis());
+        // ASCII digits whatever the device's language
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            String datetime = IMQAExceptionFactory.setHeader(new IMQAReportData()).datetime;
+            assertTrue(datetime, datetime.matches("[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9]{2}:[0-9]{2}:[0-9]{2}"));
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
 
         IMQAErrorData error = report.errorData;
         assertEquals("java.lang.IllegalStateException", error.errorName);

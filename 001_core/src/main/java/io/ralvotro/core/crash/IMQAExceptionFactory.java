@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class IMQAExceptionFactory {
@@ -48,7 +49,7 @@ public class IMQAExceptionFactory {
         // Calendar's zone does not change the Date instant; only the formatter's zone below
         // decides the printed time.
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // Without this the formatter would use the device's default zone. The pattern has no zone
         // suffix, so the text is only read correctly as UTC.
         date.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -138,9 +139,9 @@ public class IMQAExceptionFactory {
         // 100.
         float cpuTotalUsage = Integer.valueOf(cpuMonitorItem.getUserUsage()) + Integer.valueOf(cpuMonitorItem.getNiceUsage()) + Integer.valueOf(cpuMonitorItem.getSystemUsage()) + Integer.valueOf(cpuMonitorItem.getIdleUsage());
         float cpuUserUsage = Integer.valueOf(cpuMonitorItem.getUserUsage());
-        // This is float division truncated to int, so 30/100 gives 30. If the total is 0, the
-        // result is NaN, and casting NaN to int yields 0.
-        int cpuUsage = (int) ((cpuUserUsage / cpuTotalUsage) * 100);
+        // This is float division truncated to int, so 30/100 gives 30. Before the first sample
+        // (every usage -1) or with a total of 0, the usage is 0.
+        int cpuUsage = cpuTotalUsage > 0 ? (int) ((cpuUserUsage / cpuTotalUsage) * 100) : 0;
         senddata.cpuusage = cpuUsage;
 
         MemoryResource memoryResource = new MemoryResource();

@@ -36,8 +36,9 @@ public class URLBlacklist {
         }
 
         // A URL's queries gather in one item: adding a.com/x?p=1 and then a.com/x?p=2 blocks
-        // both. A URL without '?' stores "".
+        // both. A URL already blocked for every query stays so. A URL without '?' stores "".
         if( isQueryMatching ) {
+            if( urlBlackList.containsKey( filterUrl ) && null == urlBlackList.get( filterUrl ) ) return;
             if( null != urlBlackList.get( filterUrl ) ) filterItem = urlBlackList.get( filterUrl );
             urlBlackList.put(filterUrl, filterItem);
             filterItem.addQuery( query );
