@@ -38,8 +38,10 @@ public class URLBlacklist {
         // A URL's queries gather in one item: adding a.com/x?p=1 and then a.com/x?p=2 blocks
         // both. A URL already blocked for every query stays so. A URL without '?' stores "".
         if( isQueryMatching ) {
-            if( urlBlackList.containsKey( filterUrl ) && null == urlBlackList.get( filterUrl ) ) return;
-            if( null != urlBlackList.get( filterUrl ) ) filterItem = urlBlackList.get( filterUrl );
+            if( urlBlackList.containsKey( filterUrl ) ){
+                filterItem = urlBlackList.get( filterUrl );
+                if( null == filterItem ) return;
+            }
             urlBlackList.put(filterUrl, filterItem);
             filterItem.addQuery( query );
         }else{
