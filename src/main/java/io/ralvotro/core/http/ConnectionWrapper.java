@@ -23,9 +23,9 @@ public class ConnectionWrapper {
         Logger.d("Common", LogOption.Type.NETWORK, "ConnectionWrapper", "wrap");
 
         URL url = conn.getURL();
-        String filteredURL = url.toString();
+        String urlString = url.toString();
         URLBlacklist urlBlacklist = CoreContext.getInstance().getOption().getURLBlacklist();
-        boolean isFiltered = urlBlacklist.isFilteredURL(filteredURL);
+        boolean isFiltered = urlBlacklist.isFilteredURL(urlString);
 
         // Returns the connection unwrapped, so nothing is recorded, until the core is initialised
         // or when the URL is blacklisted.

@@ -43,8 +43,7 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
                     }
                     try {
                         httpData.method = conn.getRequestMethod();
-                        int status = conn.getResponseCode();
-                        httpData.status = status + "";
+                        httpData.status = conn.getResponseCode() + "";
                     } catch (IOException e) {
                         // A failed response read still completes the record, with status -1 and an
                         // end time.
@@ -60,14 +59,14 @@ public class IMQAHttpURLConnection extends HttpURLConnection {
                         // matches if it is itself uppercase. The null key holds the status line
                         // and is skipped.
                         String responseKey = AddonFinder.getResponseKey();
-                        for (String k : headers.keySet()) {
-                            if (k != null && k.toUpperCase(Locale.ROOT).equals(responseKey)) {
+                        for (String headerName : headers.keySet()) {
+                            if (headerName != null && headerName.toUpperCase(Locale.ROOT).equals(responseKey)) {
                                 // If several names match, each overwrites the addon data, so the
                                 // last one wins.
-                                String v = conn.getHeaderField(k);
-                                if (v != null) {
+                                String headerValue = conn.getHeaderField(headerName);
+                                if (headerValue != null) {
                                     AddonData addonData = AddonFinder.getAddon();
-                                    addonData.setData(v);
+                                    addonData.setData(headerValue);
                                     httpData.setAddonData(addonData);
                                 }
                             }

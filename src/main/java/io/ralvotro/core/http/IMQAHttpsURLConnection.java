@@ -91,7 +91,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
             // nothing.
             switch (msg.what) {
                 // complete
-                case 101:
+                case ConnectionWrapper.STATUS_MSG:
                     // A completion with no open record does nothing. This covers a disconnect
                     // before any start, or a second 101 after the record was collected.
                     if (httpData == null) {
@@ -118,13 +118,13 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
                     // skipped. Any failure in the addon lookup or parsing is swallowed so the
                     // request itself is unaffected.
                     try {
-                        String key = AddonFinder.getResponseKey();
-                        for (String hdrKey : headers.keySet()) {
-                            if (hdrKey != null && hdrKey.toUpperCase(Locale.ROOT).equals(key)) {
-                                String addon = conn.getHeaderField(hdrKey);
-                                if (addon != null) {
+                        String responseKey = AddonFinder.getResponseKey();
+                        for (String headerName : headers.keySet()) {
+                            if (headerName != null && headerName.toUpperCase(Locale.ROOT).equals(responseKey)) {
+                                String headerValue = conn.getHeaderField(headerName);
+                                if (headerValue != null) {
                                     AddonData addonData = AddonFinder.getAddon();
-                                    addonData.setData(addon);
+                                    addonData.setData(headerValue);
                                     httpData.setAddonData(addonData);
                                 }
                             }
@@ -143,7 +143,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
                     break;
 
                 // start
-                case 102:
+                case ConnectionWrapper.PATH_MSG:
                     // Repeated start messages for one request reuse the open record instead of
                     // replacing it.
                     if (httpData == null) {
@@ -203,7 +203,7 @@ public class IMQAHttpsURLConnection extends HttpsURLConnection {
         // not collected: reading its status would send it now.
         if (isRequested) {
             Message msg = new Message();
-            msg.what = 101;
+            msg.what = ConnectionWrapper.STATUS_MSG;
             networkCallback.complete(msg);
         }
 

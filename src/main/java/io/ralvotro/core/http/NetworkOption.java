@@ -10,7 +10,7 @@ public class NetworkOption {
         return param;
     }
 
-    public static void setParam(boolean b) {
-        param = b;
+    public static void setParam(boolean value) {
+        param = value;
     }
 }

@@ -22,22 +22,20 @@ public class SocketMonitoringInputStream extends InputStream{
     int arrayMax = 12;
 
 
-    public SocketMonitoringInputStream(InputStream in, NetworkCallback mhandler)
+    public SocketMonitoringInputStream(InputStream in, NetworkCallback callbackHandler)
         throws IOException {
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "SOCKET Stream", "Created input stream");
 
         this.in = in;
-        this.callbackHandler = mhandler;
+        this.callbackHandler = callbackHandler;
     }
 
     public int read() throws IOException {
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", "호출");
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", connected+"");
-        System.currentTimeMillis();
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "SOCKET Stream", "socket start <");
         // Single-byte reads never inspect data or signal the callback.
-        int bytesRead = in.read();
-        return bytesRead;
+        return in.read();
     }
 
     public int read(byte[] b) throws IOException {
@@ -45,39 +43,39 @@ public class SocketMonitoringInputStream extends InputStream{
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", connected+"");
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", in.available() + "");
 
-        int c =  in.read(b);
+        int bytesRead = in.read(b);
 
 
         // Nothing in this class sets connected, so every array read is scanned.
         if(!connected) {
-            // Only the c bytes just read are decoded (none at the end of the stream). Only the
+            // Only the bytes just read are decoded (none at the end of the stream). Only the
             // text before the first newline is checked.
-            String lines = new String(b, 0, Math.max(c, 0));
+            String text = new String(b, 0, Math.max(bytesRead, 0));
 
-            String line[] = lines.split("\n");
+            String line[] = text.split("\n");
             Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", line[0]);
             // A first line containing HTTP/1.0, HTTP/1.1 or HTTP/2 is a status line and sends
             // complete (101). Matching is case-insensitive.
             if(line[0].toUpperCase().contains("HTTP/1.0") ){
                 Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 101;
+                msg.what = ConnectionWrapper.STATUS_MSG;
                 callbackHandler.complete(msg);
             }
             else if(line[0].toUpperCase().contains("HTTP/1.1") ){
                 Logger.d("Common", LogOption.Type.INPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 101;
+                msg.what = ConnectionWrapper.STATUS_MSG;
                 callbackHandler.complete(msg);
             }
             else if(line[0].toUpperCase().contains("HTTP/2")) {
                 Logger.d("Common", LogOption.Type.INPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 101;
+                msg.what = ConnectionWrapper.STATUS_MSG;
                 callbackHandler.complete(msg);
             }
         }
-        return c;
+        return bytesRead;
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
@@ -95,48 +93,46 @@ public class SocketMonitoringInputStream extends InputStream{
         }
 
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "STREAM READ", "시작 " +len);
-        int c  = in.read(b, off, len);
-        Logger.d("Common", LogOption.Type.INPUT_STREAM, "STREAM READ", "끝 " +c);
+        int bytesRead = in.read(b, off, len);
+        Logger.d("Common", LogOption.Type.INPUT_STREAM, "STREAM READ", "끝 " +bytesRead);
 
 
 
         if(!connected) {
-            // Only the c bytes just read, from off, are decoded.
-            String lines = new String(b, off, Math.max(c, 0));
+            // Only the bytes just read, from off, are decoded.
+            String text = new String(b, off, Math.max(bytesRead, 0));
 
-            String line[] = lines.split("\n");
+            String line[] = text.split("\n");
             Logger.d("Common", LogOption.Type.INPUT_STREAM, "HTTPGET RESPONSE", line[0]);
             // Only the all-upper-case or all-lower-case spelling matches here.
             if(line[0].contains("HTTP/1.1") || line[0].contains("http/1.1")
                     || line[0].contains("HTTP/1.0") || line[0].contains("http/1.0")) {
                 Logger.d("Common", LogOption.Type.INPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 101;
+                msg.what = ConnectionWrapper.STATUS_MSG;
                 callbackHandler.complete(msg);
             }
 
             else if(line[0].contains("HTTP/2") || line[0].contains("http/2")) {
                 Logger.d("Common", LogOption.Type.INPUT_STREAM, "LAST HTTPGET", line[0]);
                 Message msg = new Message();
-                msg.what = 101;
+                msg.what = ConnectionWrapper.STATUS_MSG;
                 callbackHandler.complete(msg);
             }
         }
-        return c;
+        return bytesRead;
     }
 
 
     public long skip(long n) throws IOException {
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", "skip");
-        long skipped = in.skip(n);
-        return skipped;
+        return in.skip(n);
     }
 
 
     public int available() throws IOException {
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", "available");
-        int available = in.available();
-        return available;
+        return in.available();
     }
 
 
@@ -145,7 +141,7 @@ public class SocketMonitoringInputStream extends InputStream{
         // Close always sends 101 before closing the wrapped stream, even if the status line
         // already did. The callback ignores it when no record is open.
         Message msg = new Message();
-        msg.what = 101;
+        msg.what = ConnectionWrapper.STATUS_MSG;
         callbackHandler.complete(msg);
 
         Logger.d("Common", LogOption.Type.INPUT_STREAM, "INPUTSTREAM", "close");
@@ -165,7 +161,6 @@ public class SocketMonitoringInputStream extends InputStream{
 
 
     public boolean markSupported() {
-        boolean supported = in.markSupported();
-        return supported;
+        return in.markSupported();
     }
 }

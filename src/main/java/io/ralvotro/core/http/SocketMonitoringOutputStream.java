@@ -20,11 +20,11 @@ public class SocketMonitoringOutputStream extends OutputStream {
     private boolean connected = false;
     private NetworkCallback callbackHandler;
 
-    public SocketMonitoringOutputStream(OutputStream out, NetworkCallback mhandler)
+    public SocketMonitoringOutputStream(OutputStream out, NetworkCallback callbackHandler)
         throws IOException {
         Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "SOCKET Stream", "Created output stream");
         this.out = out;
-        this.callbackHandler = mhandler;
+        this.callbackHandler = callbackHandler;
     }
 
     public void write(int var) throws IOException {
@@ -47,11 +47,11 @@ public class SocketMonitoringOutputStream extends OutputStream {
         // start. The single-byte and whole-array writes never scan.
         if(!connected) {
             // Only the written range is decoded.
-            String lines = new String(b, off, length);
+            String text = new String(b, off, length);
 
             String input;
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(lines.getBytes())));
+            BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(text.getBytes())));
 
             // Every line is checked, the request line and the headers alike. Each line containing
             // a version string sends another 102, which the callback merges into the same open
@@ -62,17 +62,17 @@ public class SocketMonitoringOutputStream extends OutputStream {
                 if (line[0].toUpperCase().contains("HTTP/1.0")) {
                     Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "LAST HTTPGET", line[0]);
                     Message msg = new Message();
-                    msg.what = 102;
+                    msg.what = ConnectionWrapper.PATH_MSG;
                     callbackHandler.complete(msg);
                 } else if (line[0].toUpperCase().contains("HTTP/1.1")) {
                     Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "LAST HTTPGET", line[0]);
                     Message msg = new Message();
-                    msg.what = 102;
+                    msg.what = ConnectionWrapper.PATH_MSG;
                     callbackHandler.complete(msg);
                 } else if (line[0].toUpperCase().contains("HTTP/2")) {
                     Logger.d("Common", LogOption.Type.OUTPUT_STREAM, "LAST HTTPGET", line[0]);
                     Message msg = new Message();
-                    msg.what = 102;
+                    msg.what = ConnectionWrapper.PATH_MSG;
                     callbackHandler.complete(msg);
                 }
             }
