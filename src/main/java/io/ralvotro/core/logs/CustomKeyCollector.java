@@ -13,9 +13,9 @@ public class CustomKeyCollector {
     private static List<Map<String,String>> keyLogs = new ArrayList<>();
 
     public static void log(String key, String log) {
-        Map<String,String> temp = new HashMap<String,String>();
-        temp.put(key, log);
-        keyLogs.add(temp);
+        Map<String,String> entry = new HashMap<String,String>();
+        entry.put(key, log);
+        keyLogs.add(entry);
         // Once 100 entries exist, the entry just added is dropped, so the first 100 logged are
         // kept.
         if (keyLogs.size() > 100) {

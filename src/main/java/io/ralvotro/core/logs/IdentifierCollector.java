@@ -55,8 +55,8 @@ public class IdentifierCollector {
     }
 
     public static void setCustomUserName(String username) {
-        String savedUserId = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).getString("imqa_user_name","");
-        if(!username.equals(savedUserId)){
+        String savedUserName = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).getString("imqa_user_name","");
+        if(!username.equals(savedUserName)){
             SharedPreferences.Editor editor = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).edit();
             editor.putString("imqa_user_name",username);
             editor.apply();
@@ -65,10 +65,10 @@ public class IdentifierCollector {
     }
 
     public static void setCustomUserMail(String userEmail) {
-        String savedUserId = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).getString("imqa_user_email","");
+        String savedUserMail = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).getString("imqa_user_email","");
         // Same rule as setCustomUserId: a null argument throws, and only a changed value is
         // written to "imqa_user_email".
-        if(!userEmail.equals(savedUserId)){
+        if(!userEmail.equals(savedUserMail)){
             SharedPreferences.Editor editor = CoreContext.getInstance().getAppContext().getSharedPreferences("pref", MODE_PRIVATE).edit();
             editor.putString("imqa_user_email",userEmail);
             editor.apply();

@@ -21,10 +21,10 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
      * Keyed so that each feature registers at most once. HashMap gives no ordering, so notifiers
      * fire in no fixed order.
      */
-    private Map<String, LifecycleNotifier> notifierList;
+    private Map<String, LifecycleNotifier> notifiers;
 
     private LifecycleReceiver() {
-        notifierList = new HashMap<>();
+        notifiers = new HashMap<>();
     }
 
     public static LifecycleReceiver getInstance() {
@@ -39,15 +39,15 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
      * replaced.
      */
     public void addNotifier(String key, LifecycleNotifier lifecycleNotifier) {
-        if (notifierList.containsKey(key)) {
+        if (notifiers.containsKey(key)) {
             return;
         }
 
-        notifierList.put(key, lifecycleNotifier);
+        notifiers.put(key, lifecycleNotifier);
     }
 
     public void removeNotifier(String key) {
-        notifierList.remove(key);
+        notifiers.remove(key);
     }
 
     /**
@@ -68,14 +68,14 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
         ActivityStack.getInstance().push(activity);
         // Notifiers must not add or remove entries while this loop runs, or the HashMap iterator
         // throws ConcurrentModificationException.
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.created(activity, savedInstanceState);
         }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.started(activity);
         }
     }
@@ -83,21 +83,21 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityResumed(Activity activity) {
         ActivityStack.getInstance().push(activity);
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.resumed(activity);
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.paused(activity);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.stopped(activity);
         }
     }
@@ -105,14 +105,14 @@ public class LifecycleReceiver implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityDestroyed(Activity activity) {
         ActivityStack.getInstance().remove(activity);
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.destroyed(activity);
         }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        for(LifecycleNotifier notifier: notifierList.values()) {
+        for(LifecycleNotifier notifier: notifiers.values()) {
             notifier.saveInstanceState(activity, outState);
         }
     }

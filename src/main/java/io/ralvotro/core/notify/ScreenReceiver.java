@@ -18,10 +18,10 @@ import java.util.Map;
 public class ScreenReceiver extends BroadcastReceiver {
     private static ScreenReceiver screenReceiver = new ScreenReceiver();
 
-    private Map<String, ScreenNotifier> notifierList;
+    private Map<String, ScreenNotifier> notifiers;
 
     private ScreenReceiver() {
-        notifierList = new HashMap<>();
+        notifiers = new HashMap<>();
     }
 
     public static ScreenReceiver getInstance() {
@@ -35,15 +35,15 @@ public class ScreenReceiver extends BroadcastReceiver {
      * Keeps the first notifier for a key and ignores any duplicate.
      */
     public void addNotifier(String key, ScreenNotifier screenNotifier) {
-        if (notifierList.containsKey(key)) {
+        if (notifiers.containsKey(key)) {
             return;
         }
 
-        notifierList.put(key, screenNotifier);
+        notifiers.put(key, screenNotifier);
     }
 
     public void removeNotifier(String key) {
-        notifierList.remove(key);
+        notifiers.remove(key);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Actions other than screen on/off are ignored and reach no notifier.
-        for (ScreenNotifier screenNotifier: notifierList.values()) {
+        for (ScreenNotifier screenNotifier: notifiers.values()) {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 screenNotifier.screenOff(context, intent);
             } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {

@@ -58,9 +58,9 @@ public class IMQADatabaseManager {
     }
 
     public void addScreen(ScreenSummary screen) {
-        ScreenSummary screenName = getDb().screenDao().findByName(screen.getScreenName());
+        ScreenSummary savedScreen = getDb().screenDao().findByName(screen.getScreenName());
         // findByName returns an empty summary when no row matches
-        if (screenName == null || screenName.getScreenName() == null) {
+        if (savedScreen == null || savedScreen.getScreenName() == null) {
             getDb().screenDao().insertAll(screen);
         } else {
             getDb().screenDao().updateCount(screen.getScreenName());

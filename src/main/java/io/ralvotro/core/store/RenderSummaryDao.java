@@ -14,7 +14,7 @@ public interface RenderSummaryDao {
 
     void insertAll(RenderSummary... renders);
 
-    void delete(RenderSummary user);
+    void delete(RenderSummary render);
 
     void deleteLimit(int size);
 

@@ -109,19 +109,17 @@ public class RenderSummaryDaoImpl implements RenderSummaryDao{
     }
 
     @Override
-    public void delete(RenderSummary user) {
-        StringBuilder queryBuilder = new StringBuilder("DELETE FROM render_table WHERE render_id = ?");
-        String query = queryBuilder.toString();
+    public void delete(RenderSummary render) {
+        String query = "DELETE FROM render_table WHERE render_id = ?";
 
-        db.execSQL(query, new String[]{user.getRender_id() + ""});
+        db.execSQL(query, new String[]{render.getRender_id() + ""});
     }
 
     @Override
     public void deleteLimit(int size) {
         // Finds the oldest row among the newest size rows by render_time, then deletes every row
         // whose render_id is below that row's id.
-        StringBuilder queryBuilder = new StringBuilder("DELETE FROM render_table WHERE render_id < (SELECT a.render_id FROM (SELECT render_id, render_time FROM render_table ORDER BY render_time DESC LIMIT ?) AS a ORDER BY a.render_time LIMIT 1)");
-        String query = queryBuilder.toString();
+        String query = "DELETE FROM render_table WHERE render_id < (SELECT a.render_id FROM (SELECT render_id, render_time FROM render_table ORDER BY render_time DESC LIMIT ?) AS a ORDER BY a.render_time LIMIT 1)";
 
         db.execSQL(query, new String[]{size + ""});
     }

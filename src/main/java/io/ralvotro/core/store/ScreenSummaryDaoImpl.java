@@ -33,14 +33,14 @@ public class ScreenSummaryDaoImpl implements ScreenSummaryDao{
 
     @Override
     public List<ScreenSummary> loadAllByNames(String[] screen_names) {
-        StringBuilder strScreen_id = new StringBuilder();
+        StringBuilder placeholders = new StringBuilder();
         // One placeholder per name, so the names are bound rather than pasted into the SQL.
         for (int i = 0; i < screen_names.length; i++) {
-            strScreen_id.append("?,");
+            placeholders.append("?,");
         }
         String query = "SELECT * FROM screen_table WHERE screen_name IN (";
         // An empty array makes this substring throw StringIndexOutOfBoundsException.
-        query += strScreen_id.toString().substring(0, strScreen_id.toString().length() - 1);
+        query += placeholders.toString().substring(0, placeholders.toString().length() - 1);
         query += ")";
 
         Cursor c = db.rawQuery(query, screen_names);

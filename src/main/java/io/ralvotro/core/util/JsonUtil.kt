@@ -9,13 +9,11 @@ object JsonUtil {
      * Output is a quoted, escaped JSON string literal, not an object.
      */
     fun toJson(obj: String): String {
-        val json = Json
-        return json.encodeToString(obj)
+        return Json.encodeToString(obj)
     }
 
     fun webViewCrashDumpFromJson(json: String): WebViewCrashDump {
-        val jsonParser = Json
         // Default Json throws SerializationException on unknown keys or malformed input.
-        return jsonParser.decodeFromString(WebViewCrashDump.serializer(), json)
+        return Json.decodeFromString(WebViewCrashDump.serializer(), json)
     }
 }

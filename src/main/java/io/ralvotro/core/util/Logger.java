@@ -172,12 +172,12 @@ public class Logger {
 	/**
 	 * MPM and Crash each defer to their own option. Common and any unrecognised value always pass.
 	 */
-	private static boolean checkPlatform(String type) {
-		if (type.equals(Constants.IMQA_MPM_TAG)) {
+	private static boolean checkPlatform(String platform) {
+		if (platform.equals(Constants.IMQA_MPM_TAG)) {
 			return CoreContext.getInstance().getOption().getPrintLog();
-		} else if(type.equals(Constants.IMQA_CRASH_TAG)) {
+		} else if(platform.equals(Constants.IMQA_CRASH_TAG)) {
 			return CoreContext.getInstance().getOption().isSetPrintCrashLog();
-		} else if(type.equals(Constants.IMQA_COMMON_TAG)) {
+		} else if(platform.equals(Constants.IMQA_COMMON_TAG)) {
 			return true;
 		}
 
