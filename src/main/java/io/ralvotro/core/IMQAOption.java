@@ -84,8 +84,8 @@ public class IMQAOption {
 
   private ArrayList<Integer> osVersionLimitList = new ArrayList<>();
   private OSProhibitList osProhibitVersionLimitList = new OSProhibitList();
-  private ArrayList<String> AppVersionLimitList = new ArrayList<>();
-  private ArrayList<AccessPoint> WifiLimitList = new ArrayList<>();
+  private ArrayList<String> appVersionLimitList = new ArrayList<>();
+  private ArrayList<AccessPoint> wifiLimitList = new ArrayList<>();
   private URLBlacklist urlBlackLists = new URLBlacklist();
 
   private Date endDate = null;
@@ -638,35 +638,35 @@ public class IMQAOption {
    * Returns the field itself, not a copy.
    */
   public ArrayList<String> getAppVersionLimitList() {
-    return AppVersionLimitList;
+    return appVersionLimitList;
   }
   public void addAppVersionLimitList(String appVersion) {
     userSet.put("imqa_app_version_limit_list",true);
-    AppVersionLimitList.add(appVersion);
+    appVersionLimitList.add(appVersion);
   }
   /**
    * Appends the array elements in their given order, keeping duplicates.
    */
   public void addAppVersionLimitList(String[] appVersionList) {
     userSet.put("imqa_app_version_limit_list",true);
-    AppVersionLimitList.addAll(Arrays.asList(appVersionList));
+    appVersionLimitList.addAll(Arrays.asList(appVersionList));
   }
   /**
    * Returns the field itself, not a copy.
    */
   public ArrayList<AccessPoint> getWifiLimitList() {
-    return WifiLimitList;
+    return wifiLimitList;
   }
   public void addWifiLimitList(AccessPoint wifi) {
     userSet.put("imqa_wifi_limit_list",true);
-    WifiLimitList.add(wifi);
+    wifiLimitList.add(wifi);
   }
   /**
    * Appends the array elements in their given order, keeping duplicates.
    */
   public void addWifiLimitList(AccessPoint[] wifiList) {
     userSet.put("imqa_wifi_limit_list",true);
-    WifiLimitList.addAll(Arrays.asList(wifiList));
+    wifiLimitList.addAll(Arrays.asList(wifiList));
   }
 
   /**

@@ -16,7 +16,7 @@ import java.util.List;
  * Later calls reuse that name even if the running-process list changes.
  */
 public class ProcessManager {
-    private static List<ActivityManager.RunningAppProcessInfo> allAppProcessName = null;
+    private static List<ActivityManager.RunningAppProcessInfo> allAppProcesses = null;
 
     private static String processName = "";
     private static ProcessManager processManager;
@@ -60,11 +60,11 @@ public class ProcessManager {
         ProcessManager.processName = processName;
     }
 
-    private void setAllProcessName() {
+    private void setAllAppProcesses() {
         ActivityManager am = (ActivityManager) CoreContext.getInstance().getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         try {
             if (am != null) {
-                allAppProcessName = am.getRunningAppProcesses();
+                allAppProcesses = am.getRunningAppProcesses();
             }
         } catch (SecurityException e) {
             Logger.d("Common", LogOption.Type.PROCESS, "Security Exception", "Permission Denied");

@@ -28,8 +28,8 @@ public class ResourceChecker {
     }
 
     public static void memoryCheck() {
-        MemoryResource meminfo = new MemoryResource();
-        Logger.d("Common", LogOption.Type.ALWAYS, TAG,  "Memory collected: " + meminfo.toJsonString());
+        MemoryResource memory = new MemoryResource();
+        Logger.d("Common", LogOption.Type.ALWAYS, TAG,  "Memory collected: " + memory.toJsonString());
     }
 
     public static void meminfoCheck() {

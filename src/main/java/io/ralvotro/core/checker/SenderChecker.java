@@ -27,7 +27,7 @@ public class SenderChecker extends Thread {
 
     private boolean isUploaded = false;
     private String serverUrl = "";
-    private String method = "GET";
+    private String method = GET;
     private String testString = "{\"testKey\":\"testValue\"}";
 
     private SenderCallback callback;

@@ -92,14 +92,14 @@ public class SocketChecker extends Thread {
             Logger.d(LogOption.Type.ALWAYS, TAG, "Start Catch Thread");
 
 
-            boolean flag = true;
-            while (flag) {
+            boolean listening = true;
+            while (listening) {
                 Logger.d(LogOption.Type.ALWAYS, TAG, "Socket is Listening");
-                String tmp = networkReader.readLine();
+                String line = networkReader.readLine();
                 // An exact "=:=:IMQAEND" line ends the loop, and so does the end of the stream
                 // (null).
-                if (tmp == null || tmp.equals("=:=:IMQAEND")) {
-                    flag = false;
+                if (line == null || line.equals("=:=:IMQAEND")) {
+                    listening = false;
                 }
             }
         } catch (Exception e) {

@@ -122,10 +122,10 @@ public class BehaviorFileManager {
                     DeviceData deviceData = new DeviceData();
                     // Opened in append mode, so a header written into an existing file lands after
                     // its old content.
-                    PrintWriter pww = new PrintWriter(new BufferedWriter(new FileWriter(f, true)));
+                    PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(f, true)));
                     // The "data":[ array is never closed here. The "]}" footer is added at upload
                     // time, so the file on disk is not complete JSON.
-                    pww.write("{" +
+                    writer.write("{" +
                             "\"launch_time\":\"" + CoreContext.getInstance().getLaunchTime() +
                             "\",\"dump_init_time\":" + System.currentTimeMillis() +
                             ",\"mpm_version\":\"" + CoreContext.getInstance().getMpmVersion() +
@@ -149,8 +149,8 @@ public class BehaviorFileManager {
                             "\",\"data\":[");
                     // The next saved record is written without a leading comma.
                     isFirstData = true;
-                    pww.flush();
-                    pww.close();
+                    writer.flush();
+                    writer.close();
                 }
             }
         } catch (Exception e) {
@@ -191,19 +191,19 @@ public class BehaviorFileManager {
                         Logger.d("MPM", LogOption.Type.BEHAVIOR,TAG,"directory path : " + FILE_PATH + '/' + FILE_NAME);
                         File f = new File(FILE_PATH + '/' + FILE_NAME);
                         // 덧붙일수 있도록 적용
-                        PrintWriter pww = new PrintWriter(new BufferedWriter(new FileWriter(f, true)));
+                        PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(f, true)));
                         // Only the first record after a header goes in without a comma. This keeps
                         // the array valid, for example [a,b,c].
                         if (isFirstData) {
                             Logger.d("MPM", LogOption.Type.BEHAVIOR,TAG,"isFirstData : " +isFirstData.toString());
-                            pww.write(resDumpJson.toString());
+                            writer.write(resDumpJson.toString());
                             isFirstData = false;
                         } else {
                             Logger.d("MPM", LogOption.Type.BEHAVIOR,TAG,"isFirstData : " +isFirstData.toString());
-                            pww.write("," + resDumpJson.toString());
+                            writer.write("," + resDumpJson.toString());
                         }
-                        pww.flush();
-                        pww.close();
+                        writer.flush();
+                        writer.close();
                     }
                 }
             } catch (Exception e) {
@@ -224,10 +224,10 @@ public class BehaviorFileManager {
             // 최근 FILE 에 대한 처리
             if (!FILE_NAME.equals("")) {
                 Calendar calendar = Calendar.getInstance();
-                String[] thisFile = FILE_NAME.split("_");
+                String[] currentNameParts = FILE_NAME.split("_");
                 // Names passed in must keep the millis as the third underscore part, or the parse
                 // throws.
-                calendar.setTimeInMillis(Long.parseLong(thisFile[2]));
+                calendar.setTimeInMillis(Long.parseLong(currentNameParts[2]));
                 lastFileTime = calendar.getTimeInMillis();
             }
 
@@ -239,11 +239,11 @@ public class BehaviorFileManager {
                     if (dumpFile.isFile()) {
                         String fileName = dumpFile.getName();
                         Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "ALL FILELIST NAME : " + fileName);
-                        String[] splited = fileName.split("_");
-                        if (splited[0].equals("imqa-mpm-dump")) {
+                        String[] nameParts = fileName.split("_");
+                        if (nameParts[0].equals("imqa-mpm-dump")) {
                             // The current file's millis equals lastFileTime, so it is left out and
                             // keeps receiving writes. Every other dump file is listed.
-                            if (!fileName.equals(FILE_NAME) || Long.parseLong(splited[2]) < lastFileTime) {
+                            if (!fileName.equals(FILE_NAME) || Long.parseLong(nameParts[2]) < lastFileTime) {
                                 Logger.d("MPM", LogOption.Type.BEHAVIOR, TAG, "Add DUMP FILE : " + fileName);
                                 dumpList.add(IMQA_PATH + '/' + fileName);
                             }

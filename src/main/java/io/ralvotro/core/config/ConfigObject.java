@@ -195,11 +195,11 @@ public class ConfigObject {
             // remaining keys are not applied.
             if (this.configJson.has("os_version_limit_list")) {
                 JSONArray ovl = this.configJson.getJSONArray("os_version_limit_list");
-                Integer[] oblArr = new Integer[ovl.length()];
+                Integer[] ovlArr = new Integer[ovl.length()];
                 for (int i = 0; i < ovl.length(); i ++) {
-                    oblArr[i] = ovl.getInt(i);
+                    ovlArr[i] = ovl.getInt(i);
                 }
-                imqaOption.addOSVersionLimitList(oblArr);
+                imqaOption.addOSVersionLimitList(ovlArr);
             }
         } catch (JSONException e) {
         }

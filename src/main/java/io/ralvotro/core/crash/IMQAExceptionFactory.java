@@ -48,12 +48,12 @@ public class IMQAExceptionFactory {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Calendar's zone does not change the Date instant; only the formatter's zone below
         // decides the printed time.
-        Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        Date now = cal.getTime();
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         // Without this the formatter would use the device's default zone. The pattern has no zone
         // suffix, so the text is only read correctly as UTC.
-        date.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String localTime = date.format(currentLocalTime);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String utcTime = dateFormat.format(now);
 
         // Epoch milliseconds at which the core started.
         report.boottime = CoreContext.getInstance().getLaunchTime();
@@ -61,7 +61,7 @@ public class IMQAExceptionFactory {
         report.imqaName = "io.ralvotro.core";
         report.uuid = deviceData.getDevicesUUID();
         report.projectKey = CoreContext.getInstance().getProjectKey();
-        report.datetime = localTime;
+        report.datetime = utcTime;
         report.appversion = deviceData.getAppVersion();
         report.osversion = deviceData.getDeviceOs();
         report.device = deviceData.getDeviceModel();
@@ -86,8 +86,8 @@ public class IMQAExceptionFactory {
 
         // 크래시 콜스택정보 설정
         String crashCallStack = IMQACrashCallstack.getCallStack(e);
-        // Parsed from the same formatted string stored in crashCallstack, so the summary fields
-        // and the full stack stay consistent.
+        // Read from the same throw as crashCallstack, so the summary fields and the full stack
+        // stay consistent.
         CallStackData crashData = IMQACrashCallstack.ParseStackTrace(e, crashCallStack);
         senddata.errorName = crashData.errorName;
         senddata.errorClassName = crashData.className;
@@ -137,8 +137,8 @@ public class IMQAExceptionFactory {
         CPUMonitorItem cpuMonitorItem = (CPUMonitorItem) MonitoringThread.getInstance().getMonitorItem(CPUMonitor.class.getSimpleName());
         // The sum of user, nice, system and idle is the denominator. For example, 30+0+20+50 gives
         // 100.
-        float cpuTotalUsage = Integer.valueOf(cpuMonitorItem.getUserUsage()) + Integer.valueOf(cpuMonitorItem.getNiceUsage()) + Integer.valueOf(cpuMonitorItem.getSystemUsage()) + Integer.valueOf(cpuMonitorItem.getIdleUsage());
-        float cpuUserUsage = Integer.valueOf(cpuMonitorItem.getUserUsage());
+        float cpuTotalUsage = cpuMonitorItem.getUserUsage() + cpuMonitorItem.getNiceUsage() + cpuMonitorItem.getSystemUsage() + cpuMonitorItem.getIdleUsage();
+        float cpuUserUsage = cpuMonitorItem.getUserUsage();
         // This is float division truncated to int, so 30/100 gives 30. Before the first sample
         // (every usage -1) or with a total of 0, the usage is 0.
         int cpuUsage = cpuTotalUsage > 0 ? (int) ((cpuUserUsage / cpuTotalUsage) * 100) : 0;

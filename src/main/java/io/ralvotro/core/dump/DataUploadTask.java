@@ -129,7 +129,7 @@ public class DataUploadTask extends Thread {
                     // The body is always null in this branch, so the content comes only from the
                     // file stream. A missing file raises FileNotFoundException, which the
                     // IOException handler logs like any other I/O failure.
-                    isUploaded = new SocketUploader(this.header, body, this.footer).uploadTask(this.serverUrl, new FileInputStream(new File(path)));
+                    isUploaded = new SocketUploader(header, body, footer).uploadTask(serverUrl, new FileInputStream(new File(path)));
                 } catch (MalformedURLException e) {
 
                     StringWriter stacktrace = new StringWriter();
@@ -180,7 +180,7 @@ public class DataUploadTask extends Thread {
                 // getBytes() encodes the string with the platform default charset.
                 InputStream stream = new ByteArrayInputStream(body.getBytes());
 
-                isUploaded = new SocketUploader(this.header, body, this.footer).uploadTask(this.serverUrl, stream);
+                isUploaded = new SocketUploader(header, body, footer).uploadTask(serverUrl, stream);
             } catch (MalformedURLException e) {
 
                 StringWriter stacktrace = new StringWriter();
@@ -241,7 +241,7 @@ public class DataUploadTask extends Thread {
                 try {
                     // Same flow as the socket path. The HTTP uploader can also throw
                     // GeneralSecurityException, which is logged and treated as a failed upload.
-                    isUploaded = new HttpUploader(this.header, body, this.footer).uploadTask(this.serverUrl, new FileInputStream(new File(path)));
+                    isUploaded = new HttpUploader(header, body, footer).uploadTask(serverUrl, new FileInputStream(new File(path)));
                 } catch (MalformedURLException e) {
 
                     StringWriter stacktrace = new StringWriter();
@@ -294,7 +294,7 @@ public class DataUploadTask extends Thread {
             try {
                 InputStream stream = new ByteArrayInputStream(body.getBytes());
 
-                isUploaded = new HttpUploader(this.header, body, this.footer).uploadTask(this.serverUrl, stream);
+                isUploaded = new HttpUploader(header, body, footer).uploadTask(serverUrl, stream);
             } catch (MalformedURLException e) {
 
                 StringWriter stacktrace = new StringWriter();

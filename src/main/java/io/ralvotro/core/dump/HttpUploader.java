@@ -22,8 +22,8 @@ public class HttpUploader extends Uploader {
     }
 
     @Override
-    public boolean uploadTask(String mURL, InputStream dataStream) throws IOException, GeneralSecurityException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(mURL).openConnection();
+    public boolean uploadTask(String serverUrl, InputStream dataStream) throws IOException, GeneralSecurityException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl).openConnection();
         try {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -37,7 +37,7 @@ public class HttpUploader extends Uploader {
             }
 
             int status = conn.getResponseCode();
-            Logger.d("Common", LogOption.Type.DATA_UPLOAD, TAG, mURL + " : " + status);
+            Logger.d("Common", LogOption.Type.DATA_UPLOAD, TAG, serverUrl + " : " + status);
             isUploaded = status == HttpURLConnection.HTTP_OK;
             return isUploaded;
         } finally {

@@ -25,8 +25,8 @@ public class SocketUploader extends Uploader {
     }
 
     @Override
-    public boolean uploadTask(String mURL, InputStream dataStream) throws IOException {
-        URL url = new URL(mURL);
+    public boolean uploadTask(String serverUrl, InputStream dataStream) throws IOException {
+        URL url = new URL(serverUrl);
         int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
         try (Socket socket = new Socket(url.getHost(), port); InputStream in = dataStream) {
             socket.setSoTimeout(20000);
@@ -43,7 +43,7 @@ public class SocketUploader extends Uploader {
                     break;
                 }
             }
-            Logger.d("Common", LogOption.Type.DATA_UPLOAD, TAG, mURL + " : " + isUploaded);
+            Logger.d("Common", LogOption.Type.DATA_UPLOAD, TAG, serverUrl + " : " + isUploaded);
             return isUploaded;
         }
     }

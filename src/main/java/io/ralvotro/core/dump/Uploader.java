@@ -51,7 +51,7 @@ public abstract class Uploader {
     }
 
     /**
-     * Sends dataStream to mURL and reports success as the return value.
+     * Sends dataStream to serverUrl and reports success as the return value.
      */
-    public abstract boolean uploadTask(String mURL, InputStream dataStream) throws IOException, GeneralSecurityException;
+    public abstract boolean uploadTask(String serverUrl, InputStream dataStream) throws IOException, GeneralSecurityException;
 }

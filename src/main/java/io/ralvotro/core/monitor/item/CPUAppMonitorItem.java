@@ -160,7 +160,7 @@ public class CPUAppMonitorItem implements MonitorItem {
                 Logger.d("Common", LogOption.Type.RESOURCE, "CPU_APP", "Total Clock : " + totalClock);
                 // Gives a percentage truncated to two decimals. For example, 150 / 1200 MHz =
                 // 0.125, floor(1250) = 1250, and 1250 / 100 = 12.5.
-                usage = Math.floor((double) totalClock / (double) mhz * 10000) / 100;
+                usage = Math.floor((double) totalClock / mhz * 10000) / 100;
                 Logger.d("Common", LogOption.Type.RESOURCE, "CPU_APP", "Usage : " + usage);
             }
 
